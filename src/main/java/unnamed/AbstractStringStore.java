@@ -4,7 +4,7 @@ import java.util.HashSet;
 
 /**
  * Base class for a set of strings. Subclasses define clear, add, remove and isEmpty over the
- * shared set and its count.
+ * shared set and its count, and keep the app-lock passcode.
  */
 public abstract class AbstractStringStore {
     protected HashSet<String> mStore;
@@ -22,4 +22,10 @@ public abstract class AbstractStringStore {
     public abstract boolean remove(String element) ;
 
     public abstract boolean isEmpty();
+
+    public abstract String getPasscode();
+
+    public abstract void setPasscode(String passcode);
+
+    public abstract boolean isPasscodeLockEnabled();
 }

@@ -39,7 +39,6 @@ public class JsScripts {
                     "var videoLink = items[i].getAttribute(\"src\");\n" +
                     "console.log('videoLink: '+videoLink);" +
                     "var imageElement = items[i].nextElementSibling;" +
-                    "var divprev = items[i].app.processVideo(videoLink);\n" +
                     "imageElement.setAttribute('onclick', \"app.clicked('\"+videoLink+\"')\");\n" +
                     "}\n" +
                     "}catch(e){console.log('catch e: '+ e.message);}}\n" +

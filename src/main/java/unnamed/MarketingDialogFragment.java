@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.video.social.dloader.R;
 
 public class MarketingDialogFragment extends DialogFragment {
@@ -59,7 +60,7 @@ public class MarketingDialogFragment extends DialogFragment {
         // If the image fails, the launcher icon is shown instead. An exception thrown while
         // starting the load is only logged, so the dialog still appears.
         try {
-            ImageLoader2.with(getActivity())
+            Picasso.with(getActivity())
                     .load(imageUrl)
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher).

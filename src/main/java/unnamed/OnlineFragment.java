@@ -98,11 +98,11 @@ public class OnlineFragment extends BaseFragment {
     }
 
     /**
-     * Opens only when AppUtils.isOnline reports a connection, and otherwise shows a toast. The
+     * Opens only when AppUtils.isNetworkAvailable reports a connection, and otherwise shows a toast. The
      * extra keys "urlOpen" and "title" must match what the receiving activity reads.
      */
     public void openWebPage(String url, String title) {
-        if(AppUtils.isOnline(activity)) {
+        if(AppUtils.isNetworkAvailable(activity)) {
             Intent intent = new Intent(activity, OnlineWebActivity.class);
             intent.putExtra("urlOpen", url);
             intent.putExtra("title", title);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.video.social.dloader.R;
 import com.video.social.dloader.ui.VideoPlayerActivity;
 
@@ -52,11 +53,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         final VideoItem item = getItems().get(position);
         holder.nameView.setText(item.getName());
         // Appending "" turns a null formatter result into the text "null".
-        holder.durationView.setText(SizeFormatter.formatDuration(item.getDuration()) + "");
+        holder.durationView.setText(SizeFormatter.formatTime(item.getDuration()) + "");
         holder.sizeView.setText(AppUtils.formatSize(item.getSize()) + "");
 
         final int pos = position;
-        jb.a().a(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.getId()).toString(), holder.thumbnail);
+        ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.getId()).toString(), holder.thumbnail);
 
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class StartActivity extends AppCompatActivity {
 
 		adConfig = new AdConfig(this);
 		adConfig.setPlacement(0);
-		adConfig.setAdCount(0);
+		adConfig.setAdCounter(0);
 		createCountdownDialog();
 
 		if (AppManager.getInstance().getStore().isPasscodeLockEnabled()) {
@@ -294,7 +294,7 @@ public class StartActivity extends AppCompatActivity {
 			fbInterstitial.destroy();
 		}
 
-		this.fbInterstitial = new InterstitialAd(this, adConfig.getFacebookPlacementId());
+		this.fbInterstitial = new InterstitialAd(this, adConfig.getFacebookInterstitialId());
 		this.fbInterstitial.setAdListener(new InterstitialAdListener() {
 			@Override
 			public void onError(com.facebook.ads.Ad ad, AdError adError) {
@@ -335,7 +335,7 @@ public class StartActivity extends AppCompatActivity {
 	private void showAdMobAd() {
 		showCountdownDialog();
 
-		MobileAds.a(this, getString(R.string.admob_app_id));
+		MobileAds.initialize(this, getString(R.string.admob_app_id));
 
 		admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 		admobInterstitial.setAdUnitId(getString(R.string.admob_unitid_intertistial));
@@ -349,7 +349,7 @@ public class StartActivity extends AppCompatActivity {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 				hideCountdownDialog();
-				admobInterstitial.c();
+				admobInterstitial.show();
 			}
 
 			@Override
@@ -369,12 +369,12 @@ public class StartActivity extends AppCompatActivity {
 	}
 
 	private void loadAdMobRequest() {
-		if (admobInterstitial.b() || admobInterstitial.a()) return;
+		if (admobInterstitial.isLoading() || admobInterstitial.isLoaded()) return;
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.b("B3EEABB8EE11C2BE770B684D95219ECB")
-				.b("DBB6C639A29EFF22B70909A0E81089A2")
-				.b("3F166F686479332267DD2DCCD89").build();
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+				.addTestDevice("DBB6C639A29EFF22B70909A0E81089A2")
+				.addTestDevice("3F166F686479332267DD2DCCD89").build();
 		admobInterstitial.loadAd(adRequest);
 	}
 
