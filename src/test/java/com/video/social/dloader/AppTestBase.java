@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.video.social.dloader.ui.StartActivity;
 
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import standin.MediaStoreProvider;
 import unnamed.AppConstants;
+import unnamed.AppManager;
 
 /** What the host does around the app: MediaStore, the main looper, popups and started activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,8 @@ public abstract class AppTestBase {
     @Before
     public void registerMediaStore() {
         app = RuntimeEnvironment.getApplication();
+        // The store outlives a test in the JVM: each test starts with the lock off.
+        AppManager.getInstance().getStore().setPasscode("");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
@@ -114,6 +118,7 @@ public abstract class AppTestBase {
     }
 
     protected static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -143,6 +148,23 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no popup menu is open");
+    }
+
+    /** The texts that the view shows, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     @SuppressWarnings("unchecked")

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.video.social.dloader.ui.StartActivity;
 
@@ -62,9 +60,10 @@ public class StartApp extends AppTestBase {
     }
 
     private void show(String name, View view) throws Exception {
-        StringBuilder texts = new StringBuilder();
-        collectTexts(view, texts);
-        System.out.println("== " + name + ":" + texts);
+        System.out.println("== " + name + ":");
+        for (String text : texts(view)) {
+            System.out.println("  " + text);
+        }
         View root = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -73,19 +72,5 @@ public class StartApp extends AppTestBase {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append("\n  ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
