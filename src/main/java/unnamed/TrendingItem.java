@@ -1,22 +1,5 @@
 package unnamed;
 
-public class TrendingItem {
-    private int id;
-    private String name;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/** A trending search key: an id and a name, as a search history entry has. */
+public class TrendingItem extends HistoryItem {
 }

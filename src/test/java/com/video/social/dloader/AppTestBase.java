@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -36,7 +38,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.MediaStoreProvider;
-import unnamed.AppConstants;
 import unnamed.AppManager;
 
 /** What the host does around the app: MediaStore, the main looper, popups and started activities. */
@@ -65,24 +66,14 @@ public abstract class AppTestBase {
     }
 
     protected static void idle() throws Exception {
-        final long end = System.currentTimeMillis() + 150;
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() > end;
-            }
-        });
+        long end = System.currentTimeMillis() + 150;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The next activity that the app starts. */
     protected Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-            }
-        });
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -113,8 +104,10 @@ public abstract class AppTestBase {
         return file;
     }
 
-    protected File addVideo(String name, long durationMillis, int size) throws IOException {
-        return addVideo(AppConstants.FOLDER_PATH, name, durationMillis, size);
+    /** Clicks a button of the dialog shown last. */
+    protected static void clickDialogButton(int which) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
     }
 
     protected static View row(RecyclerView list, int position) throws Exception {

@@ -1,10 +1,7 @@
 package com.video.social.dloader;
 
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -17,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import unnamed.AppConstants;
 import unnamed.BookmarkAdapter;
@@ -60,8 +55,8 @@ public class BrowseTest extends AppTestBase {
         return shadowOf((WebView) page.findViewById(R.id.webView));
     }
 
-    private static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static void finishLoad(OnlineWebActivity page, String url) {
+        web(page).getWebViewClient().onPageFinished(page.findViewById(R.id.webView), url);
     }
 
     @Test
@@ -76,7 +71,7 @@ public class BrowseTest extends AppTestBase {
             assertEquals("Site", page.getTitle().toString());
             assertEquals(site[0], web(page).getLastLoadedUrl());
             assertNotNull(web(page).getJavascriptInterface("app"));
-            web(page).getWebViewClient().onPageFinished((WebView) page.findViewById(R.id.webView), site[0]);
+            finishLoad(page, site[0]);
             assertEquals(site[1], web(page).getLastLoadedUrl());
         }
         assertFalse(JsScripts.videoSiblingScript.contains(".app."));
@@ -89,8 +84,7 @@ public class BrowseTest extends AppTestBase {
         String link = "https://cdn.example.com/v/clip.mp4";
         app.processVideo(link);
         idle();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
@@ -100,7 +94,7 @@ public class BrowseTest extends AppTestBase {
 
         app.clicked(link);
         idle();
-        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         Intent watch = nextStarted();
         assertEquals(link, watch.getStringExtra("url"));
         WatchVideoActivity player = startFrom(watch, WatchVideoActivity.class);
@@ -118,18 +112,13 @@ public class BrowseTest extends AppTestBase {
         ViewPager pager = main.findViewById(R.id.viewPager);
         View tab = ((TabPagerAdapter) pager.getAdapter()).getItem(2).getView();
         RecyclerView list = tab.findViewById(R.id.recycleView);
-        final BookmarkAdapter adapter = (BookmarkAdapter) list.getAdapter();
+        BookmarkAdapter adapter = (BookmarkAdapter) list.getAdapter();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_empty).getVisibility());
 
         OnlineWebActivity page = open("https://vimeo.com/");
         page.findViewById(R.id.btn_bookmark).performClick();
         page.findViewById(R.id.btn_bookmark).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() > 0;
-            }
-        });
+        idleUntil(() -> adapter.getItemCount() > 0);
         idle();
         assertEquals(1, adapter.getItemCount());
         assertEquals("https://vimeo.com/", adapter.getItems().get(0).getUrl());
@@ -137,26 +126,16 @@ public class BrowseTest extends AppTestBase {
 
         pager.setCurrentItem(2);
         clickBookmarkMenu(main, list, "Rename");
-        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("Vimeo home");
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItems().get(0).getName().equals("Vimeo home");
-            }
-        });
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Vimeo home");
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> adapter.getItems().get(0).getName().equals("Vimeo home"));
         row(list, 0).performClick();
         Intent reopen = nextStarted();
         assertEquals("https://vimeo.com/", reopen.getStringExtra("urlOpen"));
         assertEquals("Vimeo home", reopen.getStringExtra("title"));
 
         clickBookmarkMenu(main, list, "Delete");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() == 0;
-            }
-        });
+        idleUntil(() -> adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_empty).getVisibility());
     }
 
@@ -176,7 +155,7 @@ public class BrowseTest extends AppTestBase {
         address.clearFocus();
         address.requestFocus();
         assertEquals(View.VISIBLE, history.getVisibility());
-        web(page).getWebViewClient().onPageFinished((WebView) page.findViewById(R.id.webView), "https://vimeo.com/");
+        finishLoad(page, "https://vimeo.com/");
         row(history, 0).performClick();
         assertEquals("http://tune.pk", web(page).getLastLoadedUrl());
 
@@ -191,21 +170,12 @@ public class BrowseTest extends AppTestBase {
     private static <T> List<String> names(List<T> items) {
         List<String> names = new ArrayList<>();
         for (T item : items) {
-            names.add(item instanceof HistoryItem ? ((HistoryItem) item).getName()
-                    : item instanceof TrendingItem ? ((TrendingItem) item).getName() : ((BookmarkItem) item).getName());
+            names.add(item instanceof HistoryItem ? ((HistoryItem) item).getName() : ((BookmarkItem) item).getName());
         }
         return names;
     }
 
-    private static HistoryItem history(int id, String name) {
-        HistoryItem item = new HistoryItem();
-        item.setId(id);
-        item.setName(name);
-        return item;
-    }
-
-    private static TrendingItem trending(int id, String name) {
-        TrendingItem item = new TrendingItem();
+    private static <T extends HistoryItem> T entry(T item, int id, String name) {
         item.setId(id);
         item.setName(name);
         return item;
@@ -222,24 +192,24 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void storedListsComeNewestFirstAndKeepTheirRules() {
         SearchHistoryManager searches = new SearchHistoryManager(app);
-        searches.addSearchHistory(history(1, "a"));
-        searches.addSearchHistory(history(2, "b"));
+        searches.addSearchHistory(entry(new HistoryItem(), 1, "a"));
+        searches.addSearchHistory(entry(new HistoryItem(), 2, "b"));
         assertEquals(asList("b", "a"), names(searches.getAllSearchHistory()));
         assertEquals(1, searches.findByName("a").getId());
         assertEquals(null, searches.findByName("zz").getName());
-        searches.deleteSearchHistory(history(1, "a"));
+        searches.deleteSearchHistory(entry(new HistoryItem(), 1, "a"));
         assertEquals(asList("b"), names(searches.getAllSearchHistory()));
         searches.clearSearchHistory();
         assertTrue(searches.getAllSearchHistory().isEmpty());
 
         TrendingKeyManager keys = new TrendingKeyManager(app);
         assertFalse(keys.hasTrendingKeys());
-        keys.addTrendingKeys(asList(trending(1, "x"), trending(2, "y")));
-        keys.addTrendingKey(trending(3, "z"));
+        keys.addTrendingKeys(asList(entry(new TrendingItem(), 1, "x"), entry(new TrendingItem(), 2, "y")));
+        keys.addTrendingKey(entry(new TrendingItem(), 3, "z"));
         assertEquals(asList("z", "y", "x"), names(keys.getAllTrendingKeys()));
         assertTrue(keys.existsByName("y"));
         assertFalse(keys.existsByName("q"));
-        keys.deleteTrendingKey(trending(2, "y"));
+        keys.deleteTrendingKey(entry(new TrendingItem(), 2, "y"));
         assertEquals(asList("z", "x"), names(keys.getAllTrendingKeys()));
 
         BookmarkManager bookmarks = new BookmarkManager(app);

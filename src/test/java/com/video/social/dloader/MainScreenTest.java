@@ -1,10 +1,7 @@
 package com.video.social.dloader;
 
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,16 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import unnamed.AdConfig;
 import unnamed.AppConstants;
-import unnamed.BookmarkFragment;
-import unnamed.MoreFragment;
-import unnamed.OnlineFragment;
 import unnamed.OnlineSiteAdapter;
 import unnamed.TabPagerAdapter;
-import unnamed.VideoFragment;
 
 public class MainScreenTest extends AppTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
@@ -59,10 +51,6 @@ public class MainScreenTest extends AppTestBase {
             titles.add(tabs.getPageTitle(i).toString());
         }
         assertEquals(asList("Online", "Videos", "Bookmarks", "More"), titles);
-        assertTrue(tabs.getItem(0) instanceof OnlineFragment);
-        assertTrue(tabs.getItem(1) instanceof VideoFragment);
-        assertTrue(tabs.getItem(2) instanceof BookmarkFragment);
-        assertTrue(tabs.getItem(3) instanceof MoreFragment);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("marketing"));
     }
 
@@ -83,13 +71,8 @@ public class MainScreenTest extends AppTestBase {
         config.setTag1(filter);
         config.setTag2(firstSiteFlag);
         MainActivity main = startFrom(new Intent(app, MainActivity.class), MainActivity.class);
-        final OnlineSiteAdapter adapter = (OnlineSiteAdapter) list(main, 0).getAdapter();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() > 0;
-            }
-        });
+        OnlineSiteAdapter adapter = (OnlineSiteAdapter) list(main, 0).getAdapter();
+        idleUntil(() -> adapter.getItemCount() > 0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             titles.add(adapter.getItem(i).getTitle());

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.ConfigServer;
+import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.TabPagerAdapter;
 
@@ -36,7 +37,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         ConfigServer server = new ConfigServer(new File("stubs/config"));
         System.setProperty(AppUtils.CONFIG_URL_PROPERTY, server.url());
-        addVideo("sample.mp4", 83000, 3 * 1024 * 1024);
+        addVideo(AppConstants.FOLDER_PATH, "sample.mp4", 83000, 3 * 1024 * 1024);
 
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());

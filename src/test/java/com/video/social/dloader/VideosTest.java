@@ -1,10 +1,9 @@
 package com.video.social.dloader;
 
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AppConstants.FOLDER_PATH;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import unnamed.AdConfig;
 import unnamed.TabPagerAdapter;
@@ -40,19 +37,14 @@ public class VideosTest extends AppTestBase {
     private RecyclerView list;
     private View tab;
 
-    private VideoListAdapter2 openVideosTab(final int rows) throws Exception {
+    private VideoListAdapter2 openVideosTab(int rows) throws Exception {
         main = launchMain();
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         tab = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
         list = tab.findViewById(R.id.recycleView);
-        final VideoListAdapter2 adapter = (VideoListAdapter2) list.getAdapter();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() == rows;
-            }
-        });
+        VideoListAdapter2 adapter = (VideoListAdapter2) list.getAdapter();
+        idleUntil(() -> adapter.getItemCount() == rows);
         return adapter;
     }
 
@@ -66,7 +58,7 @@ public class VideosTest extends AppTestBase {
 
     @Test
     public void videosTabListsTheFolderAndARowPlaysItsFile() throws Exception {
-        File clip = addVideo("clip.mp4", 83000, 3 * 1024 * 1024);
+        File clip = addVideo(FOLDER_PATH, "clip.mp4", 83000, 3 * 1024 * 1024);
         addVideo("/Movies/", "other.mp4", 1000, 10);
         openVideosTab(1);
         View row = row(list, 0);
@@ -83,7 +75,7 @@ public class VideosTest extends AppTestBase {
 
     @Test
     public void rowMenuPlaysSharesAndShowsEditByTheFlag() throws Exception {
-        File clip = addVideo("clip.mp4", 1000, 10);
+        File clip = addVideo(FOLDER_PATH, "clip.mp4", 1000, 10);
         openVideosTab(1);
         openMenu();
         assertEquals(asList("Play", "Share", "Rename", "Delete"), popupTitles(main));
@@ -108,51 +100,36 @@ public class VideosTest extends AppTestBase {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.editor", nextStarted().getDataString());
     }
 
-    private static void confirm() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void renameAndDeleteChangeTheFileTheRowAndTheList() throws Exception {
-        File clip = addVideo("clip.mp4", 1000, 10);
-        final VideoListAdapter2 adapter = openVideosTab(1);
+        File clip = addVideo(FOLDER_PATH, "clip.mp4", 1000, 10);
+        VideoListAdapter2 adapter = openVideosTab(1);
         openMenu();
         clickPopupItem(main, "Rename");
         EditText name = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
         assertEquals("clip", name.getText().toString());
         name.setText("holiday");
-        confirm();
-        final File renamed = new File(clip.getParent(), "holiday.mp4");
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        File renamed = new File(clip.getParent(), "holiday.mp4");
         assertFalse(clip.exists());
         assertTrue(renamed.exists());
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItems().get(0).getFilePath().equals(renamed.getPath());
-            }
-        });
+        idleUntil(() -> adapter.getItems().get(0).getFilePath().equals(renamed.getPath()));
         assertEquals("holiday.mp4", adapter.getItems().get(0).getName());
 
         openMenu();
         clickPopupItem(main, "Delete");
-        confirm();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(renamed.exists());
         Cursor rows = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertEquals(0, rows.getCount());
         rows.close();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() == 0;
-            }
-        });
+        idleUntil(() -> adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.txt_empty).getVisibility());
     }
 
     @Test
     public void playerShowsTheNameClampsSkipsSeeksAndToggles() throws Exception {
-        File clip = addVideo("clip.mp4", 20000, 10);
+        File clip = addVideo(FOLDER_PATH, "clip.mp4", 20000, 10);
         Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("videofilename", clip.getPath());
         VideoPlayerActivity player = startFrom(intent, VideoPlayerActivity.class);
         assertEquals("clip.mp4", ((TextView) player.findViewById(R.id.txt_name)).getText().toString());
@@ -168,12 +145,7 @@ public class VideosTest extends AppTestBase {
         assertEquals(20000, video.getCurrentPosition());
         assertEquals("0:20", ((TextView) player.findViewById(R.id.txt_current_time)).getText().toString());
 
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) player.findViewById(R.id.txt_total_time)).getText().toString().equals("0:20");
-            }
-        });
+        idleUntil(() -> ((TextView) player.findViewById(R.id.txt_total_time)).getText().toString().equals("0:20"));
         SeekBar seekBar = player.findViewById(R.id.seekBar);
         seekBar.setProgress(7000);
         player.onStopTrackingTouch(seekBar);

@@ -114,7 +114,7 @@ public class OnlineWebActivity extends AppCompatActivity {
 	}
 
 	/** The script that finds the videos of the site that the url belongs to. */
-	public static String scriptFor(String url) {
+	private static String scriptFor(String url) {
 		if (url.contains("m.facebook")) {
 			return JsScripts.inlineVideoScript;
 		} else if (url.contains("instagram")) {
