@@ -121,6 +121,7 @@ public class JsScripts {
                     "}\n" +
                     "\n" +
                     "links[i].parentNode.removeChild(links[i]);\n" +
+                    "i--;\n" +
                     "}\n" +
                     "}\n" +
                     "}catch(e){}}\n" +

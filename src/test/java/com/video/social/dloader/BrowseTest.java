@@ -27,6 +27,7 @@ import com.video.social.dloader.ui.WatchVideoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -79,10 +80,11 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void videoLinkIsDownloadedIntoTheFolderOrWatched() throws Exception {
-        OnlineWebActivity page = open("https://vimeo.com/");
+        OnlineWebActivity page = open("http://www.dailymotion.com/video/x1");
+        finishLoad(page, "http://www.dailymotion.com/video/x1");
         OnlineWebActivity.VideoInterface app = (OnlineWebActivity.VideoInterface) web(page).getJavascriptInterface("app");
-        String link = "https://cdn.example.com/v/clip.mp4";
-        app.processVideo(link);
+        String link = "http://www.dailymotion.com/media/x1/clip.mp4";
+        app.processVideo("/media/x1/clip.mp4");
         idle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -92,7 +94,13 @@ public class BrowseTest extends AppTestBase {
         File folder = new File(Environment.getExternalStorageDirectory().getPath() + AppConstants.FOLDER_PATH);
         assertEquals(Uri.fromFile(new File(folder, "clip.mp4")), shadowOf(request).getDestination());
 
-        app.clicked(link);
+        app.processVideo("blob:https://www.dailymotion.com/1a2b");
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("This video can't be downloaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        app.clicked("/media/x1/clip.mp4");
         idle();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         Intent watch = nextStarted();

@@ -23,6 +23,8 @@ import com.video.social.dloader.ui.VideoPlayerActivity;
 import com.video.social.dloader.ui.WatchVideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -131,10 +133,13 @@ public class VideosTest extends AppTestBase {
     public void playerShowsTheNameClampsSkipsSeeksAndToggles() throws Exception {
         File clip = addVideo(FOLDER_PATH, "clip.mp4", 20000, 10);
         Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("videofilename", clip.getPath());
-        VideoPlayerActivity player = startFrom(intent, VideoPlayerActivity.class);
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity player = controller.get();
+        idle();
         assertEquals("clip.mp4", ((TextView) player.findViewById(R.id.txt_name)).getText().toString());
         VideoView video = player.findViewById(R.id.videoView);
         ShadowVideoView shadow = shadowOf(video);
+        assertEquals(Uri.fromFile(clip).toString(), shadow.getVideoURIString());
         shadow.setDuration(20000);
 
         video.seekTo(2000);
@@ -159,6 +164,8 @@ public class VideosTest extends AppTestBase {
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         assertEquals(R.drawable.ic_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         assertEquals(7000, video.getCurrentPosition());
+        VideoView turned = controller.recreate().get().findViewById(R.id.videoView);
+        assertEquals(7000, turned.getCurrentPosition());
 
         player.findViewById(R.id.btn_back).performClick();
         assertTrue(player.isFinishing());

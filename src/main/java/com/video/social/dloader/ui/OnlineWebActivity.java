@@ -25,6 +25,8 @@ import android.widget.Toast;
 import com.video.social.dloader.R;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 
 import unnamed.AppConstants;
@@ -47,6 +49,8 @@ public class OnlineWebActivity extends AppCompatActivity {
 	private SearchHistoryAdapter historyAdapter;
 	private SearchHistoryManager historyManager;
 	private BookmarkManager bookmarkManager;
+	/** The address of the page shown last, which the links that its script hands over are relative to. */
+	private String pageUrl;
 
 	private final BroadcastReceiver historyEmptyReceiver = new BroadcastReceiver() {
 		@Override
@@ -106,6 +110,7 @@ public class OnlineWebActivity extends AppCompatActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				pageUrl = url;
 				addressField.setText(url);
 				view.loadUrl(scriptFor(url));
 			}
@@ -168,6 +173,15 @@ public class OnlineWebActivity extends AppCompatActivity {
 		Toast.makeText(this, "Bookmarked", Toast.LENGTH_SHORT).show();
 	}
 
+	/** The link resolved against the page it came from; a link of its own scheme (blob:) as it is. */
+	private String absolute(String link) {
+		try {
+			return new URL(new URL(pageUrl), link).toString();
+		} catch (MalformedURLException e) {
+			return link;
+		}
+	}
+
 	private void showVideoDialog(final String link) {
 		new AlertDialog.Builder(this)
 				.setTitle("Video")
@@ -196,9 +210,15 @@ public class OnlineWebActivity extends AppCompatActivity {
 		if (name == null || !name.contains(".")) {
 			name = "video_" + System.currentTimeMillis() + ".mp4";
 		}
+		DownloadManager.Request request;
+		try {
+			request = new DownloadManager.Request(uri);
+		} catch (IllegalArgumentException e) {
+			Toast.makeText(this, "This video can't be downloaded", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		File folder = new File(Environment.getExternalStorageDirectory().getPath() + AppConstants.FOLDER_PATH);
 		folder.mkdirs();
-		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setTitle(name);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setDestinationUri(Uri.fromFile(new File(folder, name)));
@@ -213,7 +233,7 @@ public class OnlineWebActivity extends AppCompatActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					showVideoDialog(link);
+					showVideoDialog(absolute(link));
 				}
 			});
 		}

@@ -17,6 +17,8 @@ import android.widget.VideoView;
 
 import com.video.social.dloader.R;
 
+import java.io.File;
+
 import unnamed.MediaCursorLoader;
 import unnamed.PlaybackState;
 import unnamed.SizeFormatter;
@@ -47,10 +49,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_player_activity);
+		if (getLastCustomNonConfigurationInstance() != null) {
+			playbackState = (PlaybackState) getLastCustomNonConfigurationInstance();
+		}
 		Bundle extras = getIntent().getExtras();
 		playbackState.setFileName(extras.getString("videofilename"));
 		videoView = findViewById(R.id.videoView);
-		videoView.setVideoURI(Uri.parse(Uri.encode(playbackState.getFileName())));
+		videoView.setVideoURI(Uri.fromFile(new File(playbackState.getFileName())));
 
 		playPauseButton = findViewById(R.id.btn_play_pause);
 		playPauseButton.setOnClickListener(this);
