@@ -72,6 +72,9 @@ public class BookmarkDao {
 
         // Returns true when at least one row has exactly this name.
         int n = c == null ? 0 : c.getCount();
+        if (c != null) {
+            c.close();
+        }
         if(n > 0) {
             return true;
         } else {

@@ -58,7 +58,6 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(SearchHistoryViewHolder viewHolder, int position) {
-        final int index = position;
         final HistoryItem item = getItems().get(position);
         // Appending "" turns a null name into the text "null" instead of passing null to setText.
         viewHolder.nameView.setText(item.getName() + "");
@@ -67,7 +66,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The entry is removed from the shared list first, so the size check below sees
                 // the new count.
-                getItems().remove(index);
+                getItems().remove(item);
                 historyManager.deleteSearchHistory(item);
                 // Removing the last entry sends a broadcast saying the history is now empty.
                 if(getItems().size() <= 0) {

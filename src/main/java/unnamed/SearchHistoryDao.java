@@ -80,6 +80,7 @@ public class SearchHistoryDao {
 			item.setId(autoid);
 			item.setName(nameval);
 		}
+		c.close();
 		return item;
 	}
 }

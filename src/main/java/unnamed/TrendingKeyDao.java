@@ -71,6 +71,9 @@ public class TrendingKeyDao {
 
 		// Returns true when any row has exactly this name.
 		int n = c == null ? 0 : c.getCount();
+		if (c != null) {
+			c.close();
+		}
 		if(n > 0) {
 			return true;
 		} else {
@@ -82,6 +85,9 @@ public class TrendingKeyDao {
 		// Returns true when the table has at least one row, whatever its contents.
 		Cursor c = database.rawQuery("SELECT * FROM trendingkey", null);
 		int count = c == null ? 0 : c.getCount();
+		if (c != null) {
+			c.close();
+		}
 		if(count > 0) {
 			return true;
 		} else {

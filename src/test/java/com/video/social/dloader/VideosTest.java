@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 
 import unnamed.AdConfig;
 import unnamed.TabPagerAdapter;
@@ -166,6 +168,9 @@ public class VideosTest extends AppTestBase {
         assertEquals(7000, video.getCurrentPosition());
         VideoView turned = controller.recreate().get().findViewById(R.id.videoView);
         assertEquals(7000, turned.getCurrentPosition());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         player.findViewById(R.id.btn_back).performClick();
         assertTrue(player.isFinishing());

@@ -105,6 +105,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(progressUpdater);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_play_pause:
@@ -195,6 +201,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 			uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id + "");
 		}
 		else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Video.Media.DATA, videoPath);
 			uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -215,6 +224,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 		if (mediaCursor != null && mediaCursor.moveToFirst()) {
 			String displayName = mediaCursor.getString(mediaCursor.getColumnIndex(projection[1]));
 			nameText.setText(displayName);
+		}
+		if (mediaCursor != null) {
+			mediaCursor.close();
 		}
 	}
 
