@@ -125,8 +125,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public BookmarkViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            this.urlView = (TextView) itemView.findViewById(R.id.txt_url);
+            this.nameView = itemView.findViewById(R.id.txt_name);
+            this.urlView = itemView.findViewById(R.id.txt_url);
             this.menuButton = itemView.findViewById(R.id.menu_item);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -41,7 +41,7 @@ public class BookmarkFragment extends BaseFragment {
         // when it runs and finishes.
         bookmarkManager = new BookmarkManager(activity);
         adapter = new BookmarkAdapter(activity);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycleView);
+        recyclerView = root.findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -61,8 +61,8 @@ public class BookmarkFragment extends BaseFragment {
         // The empty view stays hidden until a load finishes, then shows only if there are no
         // bookmarks.
         emptyView.setVisibility(View.GONE);
-        emptyImage = (ImageView) root.findViewById(R.id.img_empty);
-        emptyText = (TextView) root.findViewById(R.id.txt_empty);
+        emptyImage = root.findViewById(R.id.img_empty);
+        emptyText = root.findViewById(R.id.txt_empty);
         emptyText.setText("You haven't any website bookmark");
 
         // The receiver registered here is unregistered in onDestroy. The two calls must stay

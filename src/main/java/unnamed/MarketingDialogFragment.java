@@ -52,9 +52,9 @@ public class MarketingDialogFragment extends DialogFragment {
         builder.setTitle("New App");
         builder.setCancelable(false);
         builder.setView(view);
-        appIconView = (ImageView) view.findViewById(R.id.imageView);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
-        descriptionView = (TextView) view.findViewById(R.id.tvDescription);
+        appIconView = view.findViewById(R.id.imageView);
+        titleView = view.findViewById(R.id.tvTitle);
+        descriptionView = view.findViewById(R.id.tvDescription);
         titleView.setText("" + appTitle);
         descriptionView.setText("" + appDescription);
         // If the image fails, the launcher icon is shown instead. An exception thrown while

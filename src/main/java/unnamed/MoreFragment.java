@@ -38,10 +38,10 @@ public class MoreFragment extends BaseFragment {
                 openFolder();
             }
         });
-        TextView folderText = (TextView) view.findViewById(R.id.txt_folder);
+        TextView folderText = view.findViewById(R.id.txt_folder);
         folderText.setText(folderUri);
         moreAdapter = new MoreMenuAdapter(activity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

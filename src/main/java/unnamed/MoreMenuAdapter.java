@@ -53,7 +53,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.txt_title);
+            this.titleView = itemView.findViewById(R.id.txt_title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

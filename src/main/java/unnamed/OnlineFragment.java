@@ -76,7 +76,7 @@ public class OnlineFragment extends BaseFragment {
     protected void initViews(View view) {
         appPrefs = new AdConfig(activity);
         siteAdapter = new OnlineSiteAdapter(activity);
-        siteRecycler = (RecyclerView) view.findViewById(R.id.recycleView);
+        siteRecycler = view.findViewById(R.id.recycleView);
         siteRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         siteRecycler.setLayoutManager(layoutManager);

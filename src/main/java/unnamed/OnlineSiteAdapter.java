@@ -68,7 +68,7 @@ public class OnlineSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public SiteViewHolder(View itemView) {
             super(itemView);
             this.colorView = itemView.findViewById(R.id.view_color);
-            this.titleView = (TextView) itemView.findViewById(R.id.txt_title);
+            this.titleView = itemView.findViewById(R.id.txt_title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -101,8 +101,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
         public SearchHistoryViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            this.clearButton = (ImageView) itemView.findViewById(R.id.btn_clear);
+            this.nameView = itemView.findViewById(R.id.txt_name);
+            this.clearButton = itemView.findViewById(R.id.btn_clear);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

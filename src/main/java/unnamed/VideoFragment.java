@@ -35,7 +35,7 @@ public class VideoFragment extends BaseFragment {
     @Override
     protected void initViews(View root) {
         adapter = new VideoListAdapter2(activity);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycleView);
+        RecyclerView recyclerView = root.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new VideoListAdapter2.VideoItemClickListener() {

@@ -106,10 +106,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.image_preview);
-            this.nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            this.durationView = (TextView) itemView.findViewById(R.id.txt_duration);
-            this.sizeView = (TextView) itemView.findViewById(R.id.txt_size);
+            this.thumbnail = itemView.findViewById(R.id.image_preview);
+            this.nameView = itemView.findViewById(R.id.txt_name);
+            this.durationView = itemView.findViewById(R.id.txt_duration);
+            this.sizeView = itemView.findViewById(R.id.txt_size);
             this.menuButton = itemView.findViewById(R.id.menu_item);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,10 +156,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return true;
                     case R.id.menu_edit:
                         // Opens the store listing for the package named in the ad settings.
-                        AppUtils.openLink((Activity) activity, "https://play.google.com/store/apps/details?id=" + prefs.getEditAppPackage());
+                        AppUtils.openLink(activity, "https://play.google.com/store/apps/details?id=" + prefs.getEditAppPackage());
                         return true;
                     case R.id.menu_rename:
-                        AppUtils.renameVideo((Activity) activity, item);
+                        AppUtils.renameVideo(activity, item);
                         return true;
                     case R.id.menu_delete:
                         AppUtils.deleteVideo(activity, item);

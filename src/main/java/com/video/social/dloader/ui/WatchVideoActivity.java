@@ -20,7 +20,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_watch_video_fb);
 		Intent i = getIntent();
 		String url = i.getStringExtra("url");
-		final VideoView videoView = (VideoView) findViewById(R.id.videoView);
+		final VideoView videoView = findViewById(R.id.videoView);
 		if (url != null && !url.equalsIgnoreCase("")) {
 			try {
 				final MediaController controller = new MediaController(this);
