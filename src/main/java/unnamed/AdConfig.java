@@ -43,8 +43,8 @@ public class AdConfig {
         return prefs.getInt("large", 0);
     }
 
-    public void setLargeAdId(int large) {
-        putInt("large", large);
+    public void setAdType(int adType) {
+        putInt("large", adType);
     }
 
     /** Interstitial network on a site tap: 0 StartApp, 1 Facebook, 2 AdMob. */
@@ -52,8 +52,8 @@ public class AdConfig {
         return prefs.getInt("small", 0);
     }
 
-    public void setSmallAdId(int small) {
-        putInt("small", small);
+    public void setAdProvider(int adProvider) {
+        putInt("small", adProvider);
     }
 
     public void setAdSpaceId(int adSpaceId) {
@@ -64,7 +64,7 @@ public class AdConfig {
         return prefs.getString("packageNameMarketing", "");
     }
 
-    public void setMarketingPackage(String packageName) {
+    public void setEditAppPackage(String packageName) {
         putString("packageNameMarketing", packageName);
     }
 
@@ -72,8 +72,8 @@ public class AdConfig {
         return prefs.getString("developer", "");
     }
 
-    public void setDeveloper(String developer) {
-        putString("developer", developer);
+    public void setDeveloperId(String developerId) {
+        putString("developer", developerId);
     }
 
     public void setPublisherId(int publisherId) {
@@ -96,24 +96,24 @@ public class AdConfig {
         return prefs.getInt("tag1", 0);
     }
 
-    public void setTag1(int tag1) {
-        putInt("tag1", tag1);
+    public void setSiteFilter(int siteFilter) {
+        putInt("tag1", siteFilter);
     }
 
     public int getFirstSiteFlag() {
         return prefs.getInt("tag2", 0);
     }
 
-    public void setTag2(int tag2) {
-        putInt("tag2", tag2);
+    public void setFirstSiteFlag(int firstSiteFlag) {
+        putInt("tag2", firstSiteFlag);
     }
 
     public int getEditAppFlag() {
         return prefs.getInt("isHD", 0);
     }
 
-    public void setHd(int isHd) {
-        putInt("isHD", isHd);
+    public void setEditAppFlag(int editAppFlag) {
+        putInt("isHD", editAppFlag);
     }
 
     public String getFacebookInterstitialId() {

@@ -71,8 +71,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(BookmarkItemClickListener listener2) {
-        this.listener = listener2;
+    public void setOnItemClickListener(BookmarkItemClickListener listener) {
+        this.listener = listener;
     }
 
     private void refresh() {

@@ -44,8 +44,8 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnMenuItemClickListener listener2) {
-        this.listener = listener2;
+    public void setOnItemClickListener(OnMenuItemClickListener listener) {
+        this.listener = listener;
     }
 
     public class MenuViewHolder extends RecyclerView.ViewHolder {

@@ -176,7 +176,7 @@ public class OnlineFragment extends BaseFragment {
         final StartAppAd startAppAd = new StartAppAd(activity);
         startAppAd.loadAd(new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
                     public void adHidden(Ad ad) {
@@ -277,8 +277,8 @@ public class OnlineFragment extends BaseFragment {
                 adMobInterstitial.show();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 hideLoadingDialog();
                 openWebPage(siteUrl, siteTitle);
             }

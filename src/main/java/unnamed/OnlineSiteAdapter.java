@@ -57,8 +57,8 @@ public class OnlineSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnSiteClickListener listener2) {
-        this.listener = listener2;
+    public void setOnItemClickListener(OnSiteClickListener listener) {
+        this.listener = listener;
     }
 
     public class SiteViewHolder extends RecyclerView.ViewHolder {

@@ -91,8 +91,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(SearchHistoryItemClickListener listener2) {
-        this.listener = listener2;
+    public void setOnItemClickListener(SearchHistoryItemClickListener listener) {
+        this.listener = listener;
     }
 
     public class SearchHistoryViewHolder extends RecyclerView.ViewHolder {

@@ -13,13 +13,13 @@ public class SearchHistoryManager {
 	}
 
 	public void addSearchHistory(HistoryItem item) {
-		SearchHistoryDao bookmarkDao = new SearchHistoryDao(
+		SearchHistoryDao dataSource = new SearchHistoryDao(
 				DatabaseManager.getDatabase(mContext));
 
         // The insert runs inside a transaction that endTransaction always marks successful.
         DatabaseManager.beginTransaction();
 
-		bookmarkDao.insertSearchHistory(item);
+		dataSource.insertSearchHistory(item);
 
         DatabaseManager.endTransaction();
 

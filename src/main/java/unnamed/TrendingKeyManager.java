@@ -14,10 +14,10 @@ public class TrendingKeyManager {
 	}
 
 	public void addTrendingKey(TrendingItem item) {
-		TrendingKeyDao dataSoure = new TrendingKeyDao(DatabaseManager.getDatabase(context));
+		TrendingKeyDao dataSource = new TrendingKeyDao(DatabaseManager.getDatabase(context));
         // The single insert runs in a transaction that is always committed.
         DatabaseManager.beginTransaction();
-        dataSoure.insertTrendingKey(item);
+        dataSource.insertTrendingKey(item);
         DatabaseManager.endTransaction();
 	}
 
@@ -26,12 +26,12 @@ public class TrendingKeyManager {
      * and commits a transaction.
      */
     public void addTrendingKeys(List<TrendingItem> items) {
-        TrendingKeyDao dataSoure = new TrendingKeyDao(DatabaseManager.getDatabase(context));
+        TrendingKeyDao dataSource = new TrendingKeyDao(DatabaseManager.getDatabase(context));
         DatabaseManager.beginTransaction();
         // The size is read once, so the list must not change while the loop runs.
         int count = items.size();
         for(int i=0; i<count; i++) {
-            dataSoure.insertTrendingKey(items.get(i));
+            dataSource.insertTrendingKey(items.get(i));
         }
         DatabaseManager.endTransaction();
 

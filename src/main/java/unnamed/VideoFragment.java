@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * reloads whenever MediaStore changes, as after a rename or a delete.
  */
 public class VideoFragment extends BaseFragment {
-    private VideoListAdapter2 adapter;
+    private VideoListAdapter adapter;
     private View emptyView;
     private BackgroundTask loadTask;
 
@@ -34,11 +34,11 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     protected void initViews(View root) {
-        adapter = new VideoListAdapter2(activity);
+        adapter = new VideoListAdapter(activity);
         RecyclerView recyclerView = root.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new VideoListAdapter2.VideoItemClickListener() {
+        adapter.setOnItemClickListener(new VideoListAdapter.VideoItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(activity, WatchVideoActivity.class);

@@ -68,8 +68,8 @@ public class MainScreenTest extends AppTestBase {
 
     private List<String> sites(int filter, int firstSiteFlag) throws Exception {
         AdConfig config = new AdConfig(app);
-        config.setTag1(filter);
-        config.setTag2(firstSiteFlag);
+        config.setSiteFilter(filter);
+        config.setFirstSiteFlag(firstSiteFlag);
         MainActivity main = startFrom(new Intent(app, MainActivity.class), MainActivity.class);
         OnlineSiteAdapter adapter = (OnlineSiteAdapter) list(main, 0).getAdapter();
         idleUntil(() -> adapter.getItemCount() > 0);
@@ -126,7 +126,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void moreRowsOpenTheirScreens() throws Exception {
-        new AdConfig(app).setDeveloper("Dev");
+        new AdConfig(app).setDeveloperId("Dev");
         MainActivity main = launchMain();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
         RecyclerView more = list(main, 3);

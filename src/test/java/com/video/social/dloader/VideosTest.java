@@ -34,20 +34,20 @@ import java.time.Duration;
 
 import unnamed.AdConfig;
 import unnamed.TabPagerAdapter;
-import unnamed.VideoListAdapter2;
+import unnamed.VideoListAdapter;
 
 public class VideosTest extends AppTestBase {
     private MainActivity main;
     private RecyclerView list;
     private View tab;
 
-    private VideoListAdapter2 openVideosTab(int rows) throws Exception {
+    private VideoListAdapter openVideosTab(int rows) throws Exception {
         main = launchMain();
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         tab = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
         list = tab.findViewById(R.id.recycleView);
-        VideoListAdapter2 adapter = (VideoListAdapter2) list.getAdapter();
+        VideoListAdapter adapter = (VideoListAdapter) list.getAdapter();
         idleUntil(() -> adapter.getItemCount() == rows);
         return adapter;
     }
@@ -96,8 +96,8 @@ public class VideosTest extends AppTestBase {
         assertEquals(Uri.parse("content://media/external/video/media/1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         AdConfig config = new AdConfig(app);
-        config.setHd(1);
-        config.setMarketingPackage("com.example.editor");
+        config.setEditAppFlag(1);
+        config.setEditAppPackage("com.example.editor");
         openMenu();
         assertTrue(popupTitles(main).contains("Edit"));
         clickPopupItem(main, "Edit");
@@ -107,7 +107,7 @@ public class VideosTest extends AppTestBase {
     @Test
     public void renameAndDeleteChangeTheFileTheRowAndTheList() throws Exception {
         File clip = addVideo(FOLDER_PATH, "clip.mp4", 1000, 10);
-        VideoListAdapter2 adapter = openVideosTab(1);
+        VideoListAdapter adapter = openVideosTab(1);
         openMenu();
         clickPopupItem(main, "Rename");
         EditText name = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);

@@ -106,13 +106,13 @@ public class StartActivity extends AppCompatActivity {
 						try {
 							final int large = responseJson.getInt("large");
 
-							adConfig.setLargeAdId(large);
+							adConfig.setAdType(large);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
 							final int small = responseJson.getInt("small");
-							adConfig.setSmallAdId(small);
+							adConfig.setAdProvider(small);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -124,13 +124,13 @@ public class StartActivity extends AppCompatActivity {
 						}
 						try {
 							final String packageNameMarketing = responseJson.getString("packageNameMarketing");
-							adConfig.setMarketingPackage(packageNameMarketing);
+							adConfig.setEditAppPackage(packageNameMarketing);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
 							final String developer = responseJson.getString("developer");
-							adConfig.setDeveloper(developer);
+							adConfig.setDeveloperId(developer);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -161,20 +161,20 @@ public class StartActivity extends AppCompatActivity {
 
 						try {
 							final int tag1 = responseJson.getInt("tag1");
-							adConfig.setTag1(tag1);
+							adConfig.setSiteFilter(tag1);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
 							final int tag2 = responseJson.getInt("tag2");
-							adConfig.setTag2(tag2);
+							adConfig.setFirstSiteFlag(tag2);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 
 						try {
 							final int isHd = responseJson.getInt("isHD");
-							adConfig.setHd(isHd);
+							adConfig.setEditAppFlag(isHd);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}

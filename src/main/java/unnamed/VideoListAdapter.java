@@ -23,14 +23,14 @@ import java.util.ArrayList;
  * Lists local videos with a thumbnail, name, duration and size. Each row has a menu with play,
  * share, edit, rename and delete.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     VideoItemClickListener listener;
 
     private ArrayList<VideoItem> items;
     private Activity activity;
     private AdConfig prefs;
 
-    public VideoListAdapter2(Activity activity) {
+    public VideoListAdapter(Activity activity) {
         this.activity = activity;
         // The ad settings decide whether the edit entry appears in the row menu.
         prefs = new AdConfig(activity);
@@ -93,8 +93,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(VideoItemClickListener listener2) {
-        this.listener = listener2;
+    public void setOnItemClickListener(VideoItemClickListener listener) {
+        this.listener = listener;
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -142,9 +142,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
             @Override
-            public boolean onMenuItemClick(MenuItem item0) {
+            public boolean onMenuItemClick(MenuItem clickedItem) {
                 // Returning true consumes the click. Any id not listed here returns false.
-                switch (item0.getItemId()) {
+                switch (clickedItem.getItemId()) {
                     case R.id.menu_play:
                         Intent intent = new Intent(activity, VideoPlayerActivity.class);
                         // The player is given the file path under the "videofilename" extra.
