@@ -77,13 +77,11 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         });
     }
     public SearchHistoryViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
-        SearchHistoryViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // The row is inflated with no parent, so the root layout params from the XML are not
         // applied.
         @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.item_search_history, null);
-        holder = new SearchHistoryViewHolder(v);
-        return holder;
+        return new SearchHistoryViewHolder(v);
 
     }
 

@@ -48,11 +48,8 @@ public class SearchHistoryDao {
 			if (c.moveToFirst()) {
 				do {
 					HistoryItem item = new HistoryItem();
-
-					final int autoid = c.getInt(0);
-					final String name = c.getString(1);
-					item.setId(autoid);
-					item.setName(name);
+					item.setId(c.getInt(0));
+					item.setName(c.getString(1));
 					keys.add(item);
 
 				} while (c.moveToNext());
@@ -75,10 +72,8 @@ public class SearchHistoryDao {
 		// When nothing matches, an empty HistoryItem is returned. The result is never null.
 		HistoryItem item = new HistoryItem();
 		if (c.moveToFirst()) {
-			int autoid = c.getInt(0);
-			String nameval = c.getString(1);
-			item.setId(autoid);
-			item.setName(nameval);
+			item.setId(c.getInt(0));
+			item.setName(c.getString(1));
 		}
 		c.close();
 		return item;

@@ -48,10 +48,8 @@ public class TrendingKeyDao {
 			if (c.moveToFirst()) {
 				do {	
 					TrendingItem item = new TrendingItem();
-                    final int autoid = c.getInt(0);
-					final String name = c.getString(1);
-					item.setId(autoid);
-					item.setName(name);
+					item.setId(c.getInt(0));
+					item.setName(c.getString(1));
 					keys.add(item);
 				} while (c.moveToNext());
 			}

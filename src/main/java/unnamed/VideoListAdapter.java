@@ -38,31 +38,27 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder;
         LayoutInflater mInflater = LayoutInflater.from(activity);
         // The view is inflated with its parent but not attached to it. This keeps the XML layout
         // params, and RecyclerView attaches the view itself.
         View v = mInflater.inflate(R.layout.video_row, viewGroup, false);
-        holder = new VideoViewHolder(v);
-        return holder;
+        return new VideoViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         final VideoItem item = getItems().get(position);
         holder.nameView.setText(item.getName());
         // Appending "" turns a null formatter result into the text "null".
         holder.durationView.setText(SizeFormatter.formatTime(item.getDuration()) + "");
         holder.sizeView.setText(AppUtils.formatSize(item.getSize()) + "");
-
-        final int pos = position;
         ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.getId()).toString(), holder.thumbnail);
 
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPopupMenu(v, item, pos);
+                showPopupMenu(v, item, position);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.video.social.dloader.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,77 +105,64 @@ public class StartActivity extends AppCompatActivity {
 							ex.printStackTrace();
 						}
 						try {
-							final int large = responseJson.getInt("large");
-
-							adConfig.setAdType(large);
+							adConfig.setAdType(responseJson.getInt("large"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final int small = responseJson.getInt("small");
-							adConfig.setAdProvider(small);
+							adConfig.setAdProvider(responseJson.getInt("small"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final int adspaceid = responseJson.getInt("adspaceid");
-							adConfig.setAdSpaceId(adspaceid);
+							adConfig.setAdSpaceId(responseJson.getInt("adspaceid"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final String packageNameMarketing = responseJson.getString("packageNameMarketing");
-							adConfig.setEditAppPackage(packageNameMarketing);
+							adConfig.setEditAppPackage(responseJson.getString("packageNameMarketing"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final String developer = responseJson.getString("developer");
-							adConfig.setDeveloperId(developer);
+							adConfig.setDeveloperId(responseJson.getString("developer"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final int publisherid = responseJson.getInt("publisherid");
-							adConfig.setPublisherId(publisherid);
+							adConfig.setPublisherId(responseJson.getInt("publisherid"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final String strSeparatorYT = responseJson.getString("strSeparatorYT");
-							adConfig.setSeparatorYoutube(strSeparatorYT);
+							adConfig.setSeparatorYoutube(responseJson.getString("strSeparatorYT"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final String strSeparatorGD = responseJson.getString("strSeparatorGD");
-							adConfig.setSeparatorGoogleDrive(strSeparatorGD);
+							adConfig.setSeparatorGoogleDrive(responseJson.getString("strSeparatorGD"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final String youtubeApi = responseJson.getString("youtube_api_key");
-							adConfig.setYoutubeApiKey(youtubeApi);
+							adConfig.setYoutubeApiKey(responseJson.getString("youtube_api_key"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 
 						try {
-							final int tag1 = responseJson.getInt("tag1");
-							adConfig.setSiteFilter(tag1);
+							adConfig.setSiteFilter(responseJson.getInt("tag1"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						try {
-							final int tag2 = responseJson.getInt("tag2");
-							adConfig.setFirstSiteFlag(tag2);
+							adConfig.setFirstSiteFlag(responseJson.getInt("tag2"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 
 						try {
-							final int isHd = responseJson.getInt("isHD");
-							adConfig.setEditAppFlag(isHd);
+							adConfig.setEditAppFlag(responseJson.getInt("isHD"));
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -386,7 +374,7 @@ public class StartActivity extends AppCompatActivity {
 		builder.setView(content);
 
 		countdownDialog = builder.create();
-		countdownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		countdownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void showCountdownDialog() {
