@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.video.social.dloader.R;
 
 import java.io.File;
 
-import unnamed.MediaCursorLoader;
 import unnamed.PlaybackState;
 import unnamed.SizeFormatter;
 
@@ -219,8 +219,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 		String[] selectionArgs = new String[] {videoPath};
 		String orderBy = null;
 
-		MediaCursorLoader mediaCursorLoader = new MediaCursorLoader(this, uri, projection, selection, selectionArgs, orderBy);
-		Cursor mediaCursor = mediaCursorLoader.load();
+		CursorLoader mediaCursorLoader = new CursorLoader(this, uri, projection, selection, selectionArgs, orderBy);
+		Cursor mediaCursor = mediaCursorLoader.loadInBackground();
 		if (mediaCursor != null && mediaCursor.moveToFirst()) {
 			String displayName = mediaCursor.getString(mediaCursor.getColumnIndex(projection[1]));
 			nameText.setText(displayName);
