@@ -21,8 +21,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int i) {
-		return this.fragments.get(i);
+	public Fragment getItem(int position) {
+		return this.fragments.get(position);
 	}
 
 	@Override

@@ -37,11 +37,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater mInflater = LayoutInflater.from(activity);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
         // The view is inflated with its parent but not attached to it. This keeps the XML layout
         // params, and RecyclerView attaches the view itself.
-        View v = mInflater.inflate(R.layout.video_row, viewGroup, false);
+        View v = inflater.inflate(R.layout.video_row, viewGroup, false);
         return new VideoViewHolder(v);
     }
 
